@@ -1,0 +1,48 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.OutputStream;
+import java.net.Socket;
+
+import org.junit.Test;
+
+import processing.core.PApplet;
+
+public class visualiseur_requetes_v4Test {
+
+	visualiseur_requetes_v4 sketch = new visualiseur_requetes_v4();
+
+	// envoie une requête au serveur du sketch, puis attend quelques images
+	void envoyer(String requete) throws Exception {
+		try (Socket socket = new Socket("127.0.0.1", 8080)) {
+			OutputStream out = socket.getOutputStream();
+			out.write((requete + "\r\nHost: 127.0.0.1\r\n\r\n").getBytes("UTF-8"));
+			out.flush();
+			attendreImages(20);
+		}
+	}
+
+	void attendreImages(int n) throws InterruptedException {
+		int fin = sketch.frameCount + n;
+		for (int i = 0; i < 200 && sketch.frameCount < fin; i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	public void requeteAfficheeEtRequeteSansVariableIgnoree() throws Exception {
+		PApplet.runSketch(new String[] { "visualiseur_requetes_v4" }, sketch);
+		try {
+			attendreImages(2);
+			envoyer("GET /?led=on HTTP/1.1");
+			assertEquals("led", sketch.Variable);
+			assertEquals("on", sketch.Value.trim());
+			assertEquals("127.0.0.1", sketch.Cli);
+
+			envoyer("GET /favicon.ico HTTP/1.1");
+			assertEquals("led", sketch.Variable);
+			assertEquals("on", sketch.Value.trim());
+		} finally {
+			sketch.s.stop();
+		}
+	}
+}
