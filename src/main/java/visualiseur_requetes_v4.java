@@ -120,6 +120,8 @@ public class visualiseur_requetes_v4 extends PApplet {
 			// Cli is updated even when no variable was isolated, so the sender shown may not match
 			// the displayed pair.
 			Cli = c.ip(); // adresse IP du client
+			c.write(HTTP_HEADER); // réponse 200 au client
+			c.stop(); // fin de la connexion
 		}
 
 		// affichage des données
