@@ -72,6 +72,7 @@ public class visualiseur_requetes_v4 extends PApplet {
 				(width / 2) - 30, 120);
 		text("-depuis le navigateur d'un terminal du réseau",
 				(width / 2) - 79, 140);
+		text(Adresse, width / 2, 165); // message d'état
 
 		line(10, height -90, width -10, height -90);
 

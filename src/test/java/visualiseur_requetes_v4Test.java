@@ -34,6 +34,7 @@ public class visualiseur_requetes_v4Test {
 			assertEquals("led", sketch.Variable);
 			assertEquals("on", sketch.Value.trim());
 			assertEquals("127.0.0.1", sketch.Cli);
+			assertEquals("Ip Valide vous pouvez continuer", sketch.Adresse);
 
 			envoyer("GET /favicon.ico HTTP/1.1");
 			assertEquals("led", sketch.Variable);
