@@ -106,10 +106,10 @@ public class visualiseur_requetes_v4 extends PApplet {
 			// requête sans variable (ex. /favicon.ico) : rien à isoler
 			if (index_fin_Variable != -1 && index_start_Variable > 1
 					&& index_start_Variable <= index_fin_Variable && index_fin_Variable < index_Fin_Var) {
-				// Value runs from just after the first '=' up to "HTTP/1.1", so the space before
-				// it is kept: "GET /?led=on HTTP/1.1" gives "on ". The guard above keeps the
+				// Value runs from just after the first '=' up to "HTTP/1.1", without the space
+				// before it: "GET /?led=on HTTP/1.1" gives "on". The guard above keeps the
 				// substring bounds in order.
-				Value = msgClient.substring(index_fin_Variable + 1, index_Fin_Var); // isole
+				Value = msgClient.substring(index_fin_Variable + 1, index_Fin_Var).trim(); // isole
 																					// la
 																					// Valeur
 																					// de
