@@ -32,13 +32,13 @@ public class visualiseur_requetes_v4Test {
 			}
 			assertTrue(envoyer("GET /?led=on HTTP/1.1").startsWith("HTTP/1.0 200 OK"));
 			assertEquals("led", sketch.Variable);
-			assertEquals("on", sketch.Value.trim());
+			assertEquals("on", sketch.Value);
 			assertEquals("127.0.0.1", sketch.Cli);
 			assertEquals("Ip Valide vous pouvez continuer", sketch.Adresse);
 
 			envoyer("GET /favicon.ico HTTP/1.1");
 			assertEquals("led", sketch.Variable);
-			assertEquals("on", sketch.Value.trim());
+			assertEquals("on", sketch.Value);
 		} finally {
 			sketch.s.stop();
 		}
